@@ -67,7 +67,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 		left_listView.setAdapter(adapter1);
 		// The right pane is prefilled only when the first second-level entry has a non-empty
 		// "children" list. Otherwise it has no adapter until the first left click.
-		if((two!=null&&two.get(0).get("children")!=null&&((ArrayList)two.get(0).get("children")).size()!=0)){
+		if((two!=null&&two.size()!=0&&two.get(0).get("children")!=null&&((ArrayList)two.get(0).get("children")).size()!=0)){
 			for (int i = 0; i < ((ArrayList)two.get(0).get("children")).size(); i++) {
 				three.add(i, (LinkedHashTreeMap<String, Object>) ((ArrayList)two.get(0).get("children")).get(i));
 			}
@@ -88,7 +88,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 				adapter1.setbiaoshi(postion);
 				adapter1.notifyDataSetChanged();
 				//商品三级分类
-				ArrayList three_category =(ArrayList) two.get(postion).get("children");
+				ArrayList three_category = two.get(postion).get("children")==null ? new ArrayList() : (ArrayList) two.get(postion).get("children");
 				// Empties the shared list in place so adapter2 keeps its reference.
 				three.removeAll(three);
 				for (int i = 0; i < three_category.size(); i++) {

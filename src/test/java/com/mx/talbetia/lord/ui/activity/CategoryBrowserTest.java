@@ -13,11 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mx.store4247.R;
+import com.mx.talbetia.lord.common.util.JsonHelper;
+import com.mx.talbetia.lord.constant.Database;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrowserTest {
@@ -84,5 +88,20 @@ public class CategoryBrowserTest {
 			assertNotNull(back.getAnimation());
 			assertTrue(screen.isFinishing());
 		}
+	}
+
+	@Test
+	public void opensCategoriesWithMissingOrEmptyChildren() {
+		Robolectric.setupActivity(HomeActivity.class);
+		Database.TYPE_LIST.addAll((ArrayList) JsonHelper.fromJson("[{\"children\":[]},"
+				+ "{\"children\":[{\"name\":\"Puzzles\",\"id\":\"41\"}]}]"));
+		TypeActivity empty = Robolectric.buildActivity(TypeActivity.class,
+				new Intent().putExtra("position", 2)).setup().get();
+		assertEquals(0, ((ListView) empty.findViewById(R.id.left_listview)).getAdapter().getCount());
+
+		TypeActivity type = Robolectric.buildActivity(TypeActivity.class,
+				new Intent().putExtra("position", 3)).setup().get();
+		((ListView) type.findViewById(R.id.left_listview)).performItemClick(null, 0, 0);
+		assertOpensGoods(shadowOf(type).getNextStartedActivity(), "Puzzles", "41");
 	}
 }
