@@ -18,8 +18,8 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.title_bar);
-		findViewById(R.string.website).setBackgroundColor(HomeActivity.TITLE_COLOR);
-		left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
+		findViewById(R.id.title_bar).setBackgroundColor(HomeActivity.TITLE_COLOR);
+		left_return_btn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		left_return_btn.setVisibility(View.VISIBLE);
 		left_return_btn.setOnClickListener(this);
 		findViewById(R.id.the_title).setVisibility(View.GONE);
@@ -31,7 +31,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.yixin_client_inavailable:
+		case R.id.left_return_btn:
 			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn, 0.75f);
 			finish();
 			break;

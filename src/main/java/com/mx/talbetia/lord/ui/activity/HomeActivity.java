@@ -27,7 +27,7 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		findViewById(R.string.website).setBackgroundColor(TITLE_COLOR);
+		findViewById(R.id.title_bar).setBackgroundColor(TITLE_COLOR);
 
 		Scanner scanner = new Scanner(getResources().openRawResource(R.raw.type_list), "UTF-8");
 		Database.TYPE_LIST = (ArrayList) JsonHelper.fromJson(scanner.useDelimiter("\\A").next());
@@ -45,7 +45,7 @@ public class HomeActivity extends BaseActivity {
 		});
 
 		Button warranty = (Button) findViewById(R.id.my_warranty_cards);
-		warranty.setText(getString(R.id.free_shipping_line));
+		warranty.setText(getString(R.string.warranty_card_title));
 		warranty.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -43,16 +43,16 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 	private void initview(){
 		
 		/**状态栏颜色*/
-		top = findViewById(R.string.website);
+		top = findViewById(R.id.title_bar);
 		top.setBackgroundColor(HomeActivity.TITLE_COLOR);
-		left_return_btn = (RelativeLayout)findViewById(R.string.yixin_client_inavailable);
+		left_return_btn = (RelativeLayout)findViewById(R.id.left_return_btn);
 		left_return_btn.setVisibility(View.VISIBLE);
 		the_title = (TextView)findViewById(com.mx.store54762.R.id.the_title);
 		the_title.setVisibility(View.GONE);
 		
 		title_name = (TextView)findViewById(com.mx.store54762.R.id.title_name);
 		title_name.setVisibility(View.VISIBLE);
-		title_name.setText(getResources().getString(com.mx.store4247.R.id.todays_recommendation_gallery));
+		title_name.setText(getResources().getString(com.mx.store4247.R.string.category_title));
 		
 		left_return_btn.setOnClickListener(this);
 		
@@ -139,7 +139,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.yixin_client_inavailable:
+		case R.id.left_return_btn:
 			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn,0.75f);
 			TypeActivity.this.finish();
 			break;

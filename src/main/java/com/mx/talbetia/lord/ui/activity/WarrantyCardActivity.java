@@ -49,14 +49,14 @@ public class WarrantyCardActivity extends BaseActivity implements
 	private void initview() {
 
 		/** 状态栏颜色 */
-		top = findViewById(R.string.website);
+		top = findViewById(R.id.title_bar);
 		top.setBackgroundColor(HomeActivity.TITLE_COLOR);
-		left_return_btn = (RelativeLayout) findViewById(R.string.yixin_client_inavailable);
+		left_return_btn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		left_return_btn.setVisibility(View.VISIBLE);
 		the_title = (TextView) findViewById(com.mx.store54762.R.id.the_title);
 		the_title.setVisibility(View.VISIBLE);
 		the_title.setText(this.getResources().getString(
-				com.mx.store4247.R.id.free_shipping_line));
+				com.mx.store4247.R.string.warranty_card_title));
 
 		title_name = (TextView) findViewById(com.mx.store54762.R.id.title_name);
 		title_name.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 				token = Database.USER_MAP.get("token");
 			}
 			getWarrantyCardDetails("", Constant.UID, token, getResources()
-					.getString(com.mx.store4247.R.id.search_clean_word), null);
+					.getString(com.mx.store4247.R.string.warranty_card_content), null);
 		}
 		left_return_btn.setOnClickListener(this);
 	}
@@ -126,7 +126,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 				no_warranty_card.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
 				Toast.makeText(WarrantyCardActivity.this,
-						WarrantyCardActivity.this.getResources().getString(com.mx.store4247.R.id.goods_add),
+						WarrantyCardActivity.this.getResources().getString(com.mx.store4247.R.string.network_error),
 						Toast.LENGTH_SHORT).show();
 				netWork.setNetWorkParameter(null,com.mx.store54762.R.id.warranty_card, WARRANTY_CARD, 1);
 				
@@ -184,7 +184,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 				public void onClick(View v) {
 					//布局显示设置 
 					layout.setText(WarrantyCardActivity.this.getResources()
-							.getString(com.mx.store4247.R.id.item_information_title));
+							.getString(com.mx.store4247.R.string.service_records));
 					layout.setBackgroundColor(Color.LTGRAY);
 					layout.setTextColor(Color.WHITE);
 					layout2.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 								TextView no_record = (TextView)goods_lay.findViewById(com.mx.store54762.R.id.no_record_warranty);
 								no_record.setVisibility(View.VISIBLE);
 								no_record.setText(WarrantyCardActivity.this.getResources()
-										.getString(com.mx.store4247.R.id.order_detial_listview));
+										.getString(com.mx.store4247.R.string.no_service_records));
 								have_record.addView(goods_lay);
 								}
 						}
@@ -227,7 +227,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					layout.setText(WarrantyCardActivity.this.getResources()
-							.getString(com.mx.store4247.R.id.address_content_lay));
+							.getString(com.mx.store4247.R.string.show_service_records));
 					layout.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
 					layout.setTextColor(0xff838281);
 					layout2.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 			}
 			/**页面样式*/
 			holder.warranty_record.setText(WarrantyCardActivity.this
-					.getResources().getString(com.mx.store4247.R.id.address_content_lay));
+					.getResources().getString(com.mx.store4247.R.string.show_service_records));
 			holder.warranty_record
 					.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
 			holder.warranty_record.setTextColor(0xff838281);
@@ -321,7 +321,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 						.parseFloat(String.valueOf(list.get(position).get("warrant")));
 				int b = (int) a;
 				holder.warranty_time.setText(String.valueOf(b) + "\t"
-						+ getResources().getString(com.mx.store4247.R.id.integral_price_2));
+						+ getResources().getString(com.mx.store4247.R.string.months));
 			}
 			if (list.get(position).get("description") != null) {// 产品描述
 				holder.product_description.setText(String.valueOf(list.get(
@@ -378,7 +378,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.string.yixin_client_inavailable:
+		case R.id.left_return_btn:
 			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn,0.75f);
 			WarrantyCardActivity.this.finish();
 			break;

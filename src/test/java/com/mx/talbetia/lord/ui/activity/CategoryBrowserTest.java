@@ -83,7 +83,7 @@ public class CategoryBrowserTest {
 				.setup().get();
 		assertEquals("Monitors", ((TextView) goods.findViewById(R.id.title_name)).getText().toString());
 		for (android.app.Activity screen : new android.app.Activity[] { type, goods }) {
-			View back = screen.findViewById(R.string.yixin_client_inavailable);
+			View back = screen.findViewById(R.id.left_return_btn);
 			back.performClick();
 			assertNotNull(back.getAnimation());
 			assertTrue(screen.isFinishing());

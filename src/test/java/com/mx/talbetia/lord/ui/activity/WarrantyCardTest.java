@@ -81,7 +81,7 @@ public class WarrantyCardTest {
 	@Test
 	public void signedInUserSeesCardsAndTheirServiceRecords() throws Exception {
 		WarrantyCardActivity page = open("10086");
-		assertEquals("My warranty cards", text(page.findViewById(R.string.website), R.id.the_title));
+		assertEquals("My warranty cards", text(page.findViewById(R.id.title_bar), R.id.the_title));
 		ListView list = (ListView) page.findViewById(R.id.result_bxk_listview);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(View.GONE, page.findViewById(R.id.no_warranty_card).getVisibility());
@@ -114,7 +114,7 @@ public class WarrantyCardTest {
 		assertEquals(1, none.getChildCount());
 		assertEquals("No service records", text(none.getChildAt(0), R.id.no_record_warranty));
 
-		View back = page.findViewById(R.string.yixin_client_inavailable);
+		View back = page.findViewById(R.id.left_return_btn);
 		back.performClick();
 		assertNotNull(back.getAnimation());
 		assertTrue(page.isFinishing());
