@@ -75,7 +75,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 				adapter2 = new TypeAdapter(three,2);
 				right_listView.setAdapter(adapter2);
 			}else{
-				adapter2.notifyDataSetChanged();;
+				adapter2.notifyDataSetChanged();
 			}
 		}
 		
@@ -104,9 +104,9 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 				// own name and id as "cid".
 				if(three_category.size()==0){ //如果没有三级分类进展示页面
 					Intent it = new Intent(TypeActivity.this, CommonGoodsListActivity.class);
-					it.putExtra("name", ((LinkedHashTreeMap)two.get(postion)).get("name").toString());
+					it.putExtra("name", two.get(postion).get("name").toString());
 					it.putExtra("from", 0);
-					it.putExtra("cid", ((LinkedHashTreeMap)two.get(postion)).get("id").toString());
+					it.putExtra("cid", two.get(postion).get("id").toString());
 					startActivity(it);
 				}
 			}
@@ -119,9 +119,9 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener{
 					int postion, long id) {
 				// A third-level click always opens the goods list for that entry, with "from" 0.
 				Intent it = new Intent(TypeActivity.this, CommonGoodsListActivity.class);
-				it.putExtra("name", ((LinkedHashTreeMap)three.get(postion)).get("name").toString());
+				it.putExtra("name", three.get(postion).get("name").toString());
 				it.putExtra("from", 0);
-				it.putExtra("cid", ((LinkedHashTreeMap)three.get(postion)).get("id").toString());
+				it.putExtra("cid", three.get(postion).get("id").toString());
 				startActivity(it);
 			}
 		});
