@@ -82,13 +82,13 @@ public class WarrantyCardActivity extends BaseActivity implements
 		if (netWork == null) {
 			netWork = new UnNetWork();
 		}
-		HashMap<String, Object> ha = new HashMap<String, Object>();
-		ha.put("uid", uid);
-		ha.put("token", token);
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("uid", uid);
+		param.put("token", token);
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("request", "UFIXS");
-		map.put("param", ha);
+		map.put("param", param);
 
 		// Body sent, e.g. {"request":"UFIXS","param":{"uid":uid,"token":token}}; HashMap gives no
 		// key order.
@@ -164,59 +164,59 @@ public class WarrantyCardActivity extends BaseActivity implements
 		/**
 		 * @param record
 		 *            --服务记录
-		 * @param layout
+		 * @param warranty_record
 		 *            --保修记录
-		 * @param layout2
+		 * @param warranty_record_lay
 		 *            --保修记录占位view
 		 * @param have_record
 		 *            --保修记录详情占位容器
 		 * @param button
 		 *            --隐藏按钮
 		 */
-		public void addGoods(
+		public void addRecords(
 				final ArrayList<LinkedHashTreeMap<String, Object>> record,
-				final TextView layout, final LinearLayout layout2,
+				final TextView warranty_record, final LinearLayout warranty_record_lay,
 				final LinearLayout have_record,Button button) {
 			// Tapping the record label expands the panel. Its rows are filled on the first
 			// expansion only.
-			layout.setOnClickListener(new View.OnClickListener() {
+			warranty_record.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					//布局显示设置 
-					layout.setText(WarrantyCardActivity.this.getResources()
+					warranty_record.setText(WarrantyCardActivity.this.getResources()
 							.getString(com.mx.store4247.R.string.service_records));
-					layout.setBackgroundColor(Color.LTGRAY);
-					layout.setTextColor(Color.WHITE);
-					layout2.setVisibility(View.VISIBLE);
+					warranty_record.setBackgroundColor(Color.LTGRAY);
+					warranty_record.setTextColor(Color.WHITE);
+					warranty_record_lay.setVisibility(View.VISIBLE);
 					//如果有保修记录才添加保修记录
 					if(record != null && !record.equals("")){
 						// Rows are added only while the container is empty, so repeated taps do
 						// not duplicate them. getView empties it whenever a row view is rebound.
 						if (have_record.getChildCount() <= 0) {// 如果保修记录存在的话就使用已经有的保修记录 
 						
-							View goods_lay;
+							View record_lay;
 							LayoutInflater layoutInflater = getLayoutInflater();
 							for (int j = 0; j < record.size(); j++) {
-								goods_lay = layoutInflater.inflate(
+								record_lay = layoutInflater.inflate(
 										com.mx.store4247.R.layout.warranty_card_record, null);
-								TextView invoice_describe = (TextView)goods_lay.findViewById(com.mx.store54762.R.id.record_warranty_time);
-								TextView invoice_number = (TextView)goods_lay.findViewById(com.mx.store54762.R.id.record_warranty_describe);
-								invoice_describe.setText(String.valueOf(record.get(j).get("addtime")));
-								invoice_number.setText(String.valueOf(record.get(j).get("info")));
-								have_record.addView(goods_lay);
+								TextView record_time = (TextView)record_lay.findViewById(com.mx.store54762.R.id.record_warranty_time);
+								TextView record_describe = (TextView)record_lay.findViewById(com.mx.store54762.R.id.record_warranty_describe);
+								record_time.setText(String.valueOf(record.get(j).get("addtime")));
+								record_describe.setText(String.valueOf(record.get(j).get("info")));
+								have_record.addView(record_lay);
 								}
 							}
 						}else{
 							if (have_record.getChildCount() <= 0) {// 如果保修记录存在的话就使用已经有的保修记录 
-								View goods_lay;
+								View record_lay;
 								LayoutInflater layoutInflater = getLayoutInflater();
-								goods_lay = layoutInflater.inflate(
+								record_lay = layoutInflater.inflate(
 										com.mx.store4247.R.layout.warranty_card_record, null);
-								TextView no_record = (TextView)goods_lay.findViewById(com.mx.store54762.R.id.no_record_warranty);
+								TextView no_record = (TextView)record_lay.findViewById(com.mx.store54762.R.id.no_record_warranty);
 								no_record.setVisibility(View.VISIBLE);
 								no_record.setText(WarrantyCardActivity.this.getResources()
 										.getString(com.mx.store4247.R.string.no_service_records));
-								have_record.addView(goods_lay);
+								have_record.addView(record_lay);
 								}
 						}
 				}
@@ -226,11 +226,11 @@ public class WarrantyCardActivity extends BaseActivity implements
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					layout.setText(WarrantyCardActivity.this.getResources()
+					warranty_record.setText(WarrantyCardActivity.this.getResources()
 							.getString(com.mx.store4247.R.string.show_service_records));
-					layout.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
-					layout.setTextColor(0xff838281);
-					layout2.setVisibility(View.GONE);
+					warranty_record.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
+					warranty_record.setTextColor(0xff838281);
+					warranty_record_lay.setVisibility(View.GONE);
 				}
 			});
 		}
@@ -317,10 +317,10 @@ public class WarrantyCardActivity extends BaseActivity implements
 			// "warrant" is parsed as a float and truncated toward zero, e.g. "12.9" shows 12. Text
 			// that is not a number throws NumberFormatException.
 			if (list.get(position).get("warrant") != null) {// 保修时长
-				float a = Float
+				float warrant = Float
 						.parseFloat(String.valueOf(list.get(position).get("warrant")));
-				int b = (int) a;
-				holder.warranty_time.setText(String.valueOf(b) + "\t"
+				int months = (int) warrant;
+				holder.warranty_time.setText(String.valueOf(months) + "\t"
 						+ getResources().getString(com.mx.store4247.R.string.months));
 			}
 			if (list.get(position).get("description") != null) {// 产品描述
@@ -341,7 +341,7 @@ public class WarrantyCardActivity extends BaseActivity implements
 			// 保修记录
 			ArrayList<LinkedHashTreeMap<String, Object>> arrayrecord = null;
 			// "m_log" must be present and not the empty string. A present but empty list is turned
-			// into null below, so addGoods treats both cases alike.
+			// into null below, so addRecords treats both cases alike.
 			if (list.get(position).get("m_log") != null && !list.get(position).get("m_log").equals("")) {
 				LinkedHashTreeMap<String, Object> listMap = list.get(position);
 				if (listMap != null && !listMap.equals("")) {
@@ -352,10 +352,10 @@ public class WarrantyCardActivity extends BaseActivity implements
 					}
 				}
 			}
-			// Drops the record rows of whichever card this reused view showed before. addGoods
+			// Drops the record rows of whichever card this reused view showed before. addRecords
 			// refills them on the next expansion.
 			holder.have_record.removeAllViews();// 去除之前添加的view
-			addGoods(arrayrecord, holder.warranty_record,
+			addRecords(arrayrecord, holder.warranty_record,
 					holder.warranty_record_lay, holder.have_record,holder.but_hidden);
 
 			return convertView;
